@@ -1,0 +1,27 @@
+package app.memory;
+
+import app.util.AppLinks;
+
+import b.b.k.l;
+
+public class RamBooster {
+
+    public l context;
+    public RamBooster(l context) {
+        this.context = context;
+    }
+
+    public void clearRam() {
+        // Catching Throwable means clearRam never throws; any failure just ends the method early.
+        try {
+            // The cast narrows the reading to int, so both readings are compared as ints.
+            int before = (int) AppLinks.availableRam(context);
+            // The messages are built but never written anywhere.
+            new StringBuilder().append("clearRAM: free memory ram before boost = ").append(before);
+            AppLinks.boostRam(context);
+            int after = (int) AppLinks.availableRam(context);
+            new StringBuilder().append("clearRAM: free memory ram after boost = ").append(after);
+        } catch (Throwable ignored) {
+        }
+    }
+}
