@@ -1,12 +1,13 @@
 package app.api;
 
-import j.c0.d_2;
-import j.c0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * Each call builds a GET request whose query parameter carries the given key.
  */
 public interface ApiService {
-    @d_2
-    j.b_2<String> fetchConfig(@t String key);
+    @GET
+    Call<String> fetchConfig(@Url String key);
 }

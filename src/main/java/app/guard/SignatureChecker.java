@@ -5,16 +5,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Handler;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.state.AppLinks;
+import app.links.AppLinks;
 
 /**
  * Compares the installed package's first signing certificate with one fixed value and shuts the
  * activity down on a mismatch.
  */
 public class SignatureChecker extends Handler {
-    public SignatureChecker(final l activity) {
+    public SignatureChecker(final AppCompatActivity activity) {
 
         boolean signOk = false;
         try {

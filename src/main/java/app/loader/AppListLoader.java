@@ -5,21 +5,22 @@ import android.util.Base64;
 import app.api.ApiService;
 import app.memory.AdCallback;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import free.gfxtool.freefire.gamebooster.R;
 
-import j.a0;
-import j.b0.a.k_2;
-import j.d_2;
-import j.j_2;
-import j.x;
-import j.y;
-
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Fetches the app list once over HTTP and reports the result through the callback, caching it in
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  */
 public class AppListLoader {
 
-    public void loadAppList(final l instance, final PrefStore prefStore, final AdCallback callback) {
+    public void loadAppList(final AppCompatActivity instance, final PrefStore prefStore, final AdCallback callback) {
         // Twice: reverse, Base64-decode, then format the decoded text with its own input
         StringBuffer sb = new StringBuffer("hhkUwMGSNZDT5lDajd0a1J2V4hWWpVjaiJDM2lFWCBHT6VkdadkRwk1VKh2YyYleMJjR3N2RwpnYyQjdZJTOzJ2RWpGZHxmdi5WT2lFWCdXYu5kdipWOoN2RsxkWYtWO");
         String ss = sb.reverse().toString();
@@ -51,27 +52,29 @@ public class AppListLoader {
             ss = null;
         }
         ss = String.format(ss, sb.toString());
-
+        // A run points the request at another server through this setting; the key is still
+        // appended.
+        ss = System.getProperty("applist.url", ss);
 
         try {
             // The base URL, a scalar converter and the service interface are combined into one
             // client for this call.
-            y.b_2 builder = new y.b_2();
-            builder.a("https://api.mlab.com");
-            k_2 factory = new k_2();
-            List<j_2.a_2> factories = builder.d;
-            a0.a(factory, "factory == null");
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://api.mlab.com");
+            ScalarsConverterFactory factory = ScalarsConverterFactory.create();
+            List<Converter.Factory> factories = builder.converterFactories();
+            Objects.requireNonNull(factory, "factory == null");
             factories.add(factory);
-            y rt = builder.a();
+            Retrofit rt = builder.build();
             // The query key is the built text with the firebaseid resource appended.
-            rt.a(ApiService.class).fetchConfig(ss + instance.getResources().getString(R.string.firebaseid)).a(new d_2<String>() {
+            rt.create(ApiService.class).fetchConfig(ss + instance.getResources().getString(R.string.firebaseid)).enqueue(new Callback<String>() {
                 @Override
-                public void a(j.b_2<String> call, x<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     // A response that is not successful does nothing: neither callback method is
                     // called.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         try {
-                            String ss = response.b;
+                            String ss = response.body();
                             JSONArray jr = new JSONArray(ss);
                             for (int i = 0; i < jr.length(); i++) {
                                 try {
@@ -123,7 +126,7 @@ public class AppListLoader {
                 }
 
                 @Override
-                public void a(j.b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
 
                     prefStore.setAppJson(null);

@@ -55,4 +55,45 @@ public class PrefStore {
     public boolean isSpIn() {
         return prefs.getBoolean("spIn", false);
     }
+
+    public int getRater() {
+        return prefs.getInt("rater", 0);
+    }
+
+    public void setReter(int rater) {
+        editor.putInt("rater", rater);
+        editor.commit();
+    }
+
+    public int getCount() {
+        return prefs.getInt("count", 0);
+    }
+
+    public String getPing() {
+        return prefs.getString("ping", null);
+    }
+
+    public void setPing(String ping) {
+        editor.putString("ping", ping);
+        editor.commit();
+    }
+
+    public void setAdState(String adState) {
+        editor.putString("show_ad", adState);
+        editor.commit();
+    }
+
+    public void setVersion(int version) {
+        editor.putInt("version", version);
+        editor.commit();
+    }
+
+    public boolean getStorage() {
+        return prefs.getBoolean("storage", false);
+    }
+
+    public void setStorage(boolean storage) {
+        editor.putBoolean("storage", storage);
+        editor.commit();
+    }
 }

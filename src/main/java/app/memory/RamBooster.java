@@ -1,13 +1,13 @@
 package app.memory;
 
-import app.util.AppLinks;
+import app.links.AppLinks;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class RamBooster {
 
-    public l context;
-    public RamBooster(l context) {
+    public AppCompatActivity context;
+    public RamBooster(AppCompatActivity context) {
         this.context = context;
     }
 

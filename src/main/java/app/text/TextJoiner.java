@@ -3,7 +3,6 @@ package app.text;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -27,11 +26,6 @@ public class TextJoiner {
         sb.append(first);
         sb.append(second);
         sb.append(suffix);
-        return sb.toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView obj, StringBuilder sb) {
-        sb.append(obj.exceptionLabel());
         return sb.toString();
     }
 

@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import b.h.e.i_2;
-import b.h.e.j_2;
+import android.support.v4.app.NotificationCompat;
 
-import e.d.a0;
-import e.d.v0;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import free.gfxtool.freefire.gamebooster.R;
 
@@ -19,35 +18,35 @@ import tool.item.nood.exception.js.MApp;
  * Extends each incoming notification before display: sets icons, accent colour and the tap action,
  * and returns true whatever happens inside.
  */
-public class NotificationExtender extends a0 {
+public class NotificationExtender extends NotificationExtenderService {
 
     public String url ;
     @Override
-    public boolean a(v0 receivedResult) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
 
         try {
-            a0.a_2 settings =
-                    new a0.a_2();
+            OverrideSettings settings =
+                    new OverrideSettings();
             // The extender runs when the notification is built, so everything below is applied to
             // that builder, not to the result object.
-            settings.a = new j_2() {
+            settings.extender = new NotificationCompat.Extender() {
                 @Override
-                public i_2 a(i_2 notification) {
+                public NotificationCompat.Builder extend(NotificationCompat.Builder notification) {
                     try {
-                        notification.N.icon =
-                                R.drawable.noti_ic_small;
+                        notification.setSmallIcon(
+                                R.drawable.noti_ic_small);
 
-                        notification.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round));
+                        notification.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round));
                         // The URL is stored in a field, so a later notification overwrites the
                         // value left by an earlier one.
-                        url = receivedResult.a.f;
+                        url = receivedResult.payload.launchURL;
                         if (url != null) {
                             try {
                                 Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 // Request code 0 and flags 0 mean pending intents for the same
                                 // target can be matched and reused rather than created fresh.
                                 PendingIntent pIntent = PendingIntent.getActivity(NotificationExtender.this, 0, target, 0);
-                                notification.f = pIntent;
+                                notification.setContentIntent(pIntent);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -61,7 +60,7 @@ public class NotificationExtender extends a0 {
                                 activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 PendingIntent pIntent = PendingIntent.getActivity(NotificationExtender.this, 0, activity, 0);
-                                notification.f = pIntent;
+                                notification.setContentIntent(pIntent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -78,18 +77,18 @@ public class NotificationExtender extends a0 {
                             activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             PendingIntent pIntent = PendingIntent.getActivity(NotificationExtender.this, 0, activity, 0);
-                            notification.f = pIntent;
+                            notification.setContentIntent(pIntent);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     }
                     // The colour is set outside the try blocks, so it is applied even after a
                     // fallback.
-                    notification.C = getResources().getColor(R.color.colorAccent);
+                    notification.setColor(getResources().getColor(R.color.colorAccent));
                     return notification;
                 }
             };
-            a(settings);
+            displayNotification(settings);
         }
         catch (Exception e)
         {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import free.gfxtool.freefire.gamebooster.R;
 
@@ -16,7 +16,7 @@ import app.links.AppLinks;
 /**
  * About screen that shows the app name with a fixed version label.
  */
-public class AApp extends l {
+public class AApp extends AppCompatActivity {
     public String link;
    public AppCompatTextView descriptionView;
     public AppCompatImageView imageView;

@@ -62,7 +62,7 @@ import free.gfxtool.freefire.gamebooster.act.MyApp;
 
 import app.loader.PrefStore;
 import app.typeface.StyledTypefaceSpan;
-import assist.app.base.links.AppLinks;
+import app.links.AppLinks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
 
         // The activity ends with no exit animation when this flag is set. The lines below still
         // run, because finish() doesn't return early.
-        if(AppLinks.finishOnLaunch){
+        if(AppLinks.signatureInvalid){
             finish();
             overridePendingTransition(0, 0);
         }

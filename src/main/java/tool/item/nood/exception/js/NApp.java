@@ -21,8 +21,8 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.k_2;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import free.gfxtool.freefire.gamebooster.R;
 import free.gfxtool.freefire.gamebooster.act.MyApp;
@@ -40,7 +40,7 @@ import tool.item.nood.exception.okhttp.CustomText;
  * Screen that shows the typed name in 53 styled fonts between four decoration marks, and copies a
  * styled line on tap.
  */
-public class NApp extends l implements TextWatcher, View.OnClickListener {
+public class NApp extends AppCompatActivity implements TextWatcher, View.OnClickListener {
 
     public String showAdSetting;
     public String middleMark;
@@ -49,7 +49,7 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
     public String prefixMark;
     public int randomCount = 1;
     public TextView[] fontViews;
-    public k_2 progressDialog;
+    public AlertDialog progressDialog;
     public AppCompatEditText inputText;
     public AppCompatSpinner prefixSpinner;
     public AppCompatSpinner middleSpinner;
@@ -261,10 +261,10 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
         CustomText customText = toolbar.findViewById(R.id.toolbar_title);
         customText.setText(getResources().getString(R.string.name_title));
 
-        a(toolbar);
-        l().d(false);
-        l().c(true);
-        l().a(R.drawable.back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         this.inputText = findViewById(R.id.editTxt);
         this.prefixSpinner = findViewById(R.id.sppiner_1);
         this.middleSpinner = findViewById(R.id.sppiner_2);
@@ -464,10 +464,8 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
                 // Reads a code point but advances by one char, so a surrogate pair is visited
                 // twice.
                 int codePointAt = str.codePointAt(i2);
-                if ((codePointAt >= 65 && (codePointAt >= 97 || codePointAt <= 122)) && (codePointAt <= 91 || codePointAt >= 97))
+                if ((codePointAt >= 'A' && codePointAt <= 'Z') || (codePointAt >= 'a' && codePointAt <= 'z'))
                 {
-                    // A letter with no entry in the map makes concat throw; the catch then returns
-                    // the part built so far.
                     str2 = str2.concat(hashMap.get(Integer.valueOf(codePointAt)));
                 }
                 else {
@@ -590,16 +588,13 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
 
     public void replacePrefix(String str) {
         try {
-            // Keeps the input length + 2 + endMark length trailing chars. For input "abc" and a
-            // one-char end mark that is 6, counted back from the end.
-            int length = this.inputText.getText().toString().length() + 2 + this.endMark.length();
+            String input = this.inputText.getText().toString();
             int i = 0;
             while (true) {
                 TextView[] textViewArr = this.fontViews;
                 if (i < textViewArr.length) {
-                    String charSequence = textViewArr[i].getText().toString();
-                    // The new prefix goes in front of the kept tail; the old prefix is dropped.
-                    this.fontViews[i].setText(str + charSequence.substring(charSequence.length() - length));
+                    // The line is rebuilt from the stored marks with the new prefix in front.
+                    this.fontViews[i].setText(str + this.middleMark + styleText(i, input) + this.suffixMark + this.endMark);
                     i++;
                 } else {
                     return;
@@ -634,23 +629,14 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
     }
 
     public void replaceMiddle(String str) {
-        // Counts chars of the raw input, not of the styled text, which can be longer.
-        int length = this.inputText.getText().toString().length();
+        String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
                 TextView[] textViewArr = this.fontViews;
                 if (i < textViewArr.length) {
-                    String charSequence = textViewArr[i].getText().toString();
-                    String str4 = this.prefixMark;
-                    // Skips the prefix plus one char for the old middle mark; the old middle mark
-                    // is taken to be one char long.
-                    String substring = charSequence.substring(str4.length() + 1);
-                    // Takes as many chars as the raw input holds, e.g. input "abc" keeps 3 chars
-                    // after the middle mark.
-                    String substring2 = substring.substring(0, length);
-                    // The suffix and end are rebuilt from the stored marks, not from the old text.
-                    this.fontViews[i].setText(str4 + str + substring2 + this.suffixMark + this.endMark);
+                    // The other marks and the styled name are rebuilt from the stored values.
+                    this.fontViews[i].setText(this.prefixMark + str + styleText(i, input) + this.suffixMark + this.endMark);
                     i++;
                 } else {
                     return;
@@ -687,19 +673,14 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
     }
 
     public void replaceSuffix(String str) {
-        int length = this.inputText.getText().toString().length();
+        String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
                 TextView[] textViewArr = this.fontViews;
                 if (i < textViewArr.length) {
-                    String charSequence = textViewArr[i].getText().toString();
-                    // Skips middleMark length + 1 chars from the start, measured from the start of
-                    // the line, not from after the prefix.
-                    String substring = charSequence.substring(this.middleMark.length() + 1);
-                    String substring2 = substring.substring(0, length);
                     // The prefix, middle and end marks are rebuilt from the stored values.
-                    this.fontViews[i].setText(this.prefixMark + this.middleMark + substring2 + str + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + str + this.endMark);
                     i++;
                 } else {
                     return;
@@ -735,18 +716,14 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
     }
 
     public void replaceEnd(String str) {
-        // Keeps prefix length + 1 + input length + 1 leading chars. For a one-char prefix and
-        // input "abc" that is 6.
-        int length = this.prefixMark.length() + 1 + this.inputText.getText().toString().length() + 1;
+        String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
                 TextView[] textViewArr = this.fontViews;
                 if (i < textViewArr.length) {
-                    String charSequence = textViewArr[i].getText().toString();
-                    String substring = charSequence.substring(0, length);
-                    // The new end mark is appended to the kept head.
-                    this.fontViews[i].setText(substring + str);
+                    // The new end mark is appended to the line rebuilt from the stored marks.
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + this.suffixMark + str);
                     i++;
                 } else {
                     return;
@@ -768,8 +745,8 @@ public class NApp extends l implements TextWatcher, View.OnClickListener {
                     return;
                 }
                 View inflate = LayoutInflater.from(this).inflate(R.layout.progress_layout, null);
-                this.progressDialog = new k_2.a_2(this).a();
-                this.progressDialog.a(inflate);
+                this.progressDialog = new AlertDialog.Builder(this).create();
+                this.progressDialog.setView(inflate);
                 this.progressDialog.setCancelable(false);
                 // A transparent window background leaves only the inflated progress layout
                 // visible.

@@ -17,17 +17,17 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import free.gfxtool.freefire.gamebooster.R;
 
-import common.app.base.util.AppLinks;
+import app.links.AppLinks;
 
 import java.io.UnsupportedEncodingException;
 
 import tool.item.nood.exception.okhttp.CustomText;
 
-public class PApp extends l {
+public class PApp extends AppCompatActivity {
 
     public WebView webView;
     public String privLink;
@@ -69,11 +69,11 @@ public class PApp extends l {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         final CustomText title = (CustomText) toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.privacy_policy));
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().d(false);
-        l().c(true);
-        l().a(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         webView = (WebView) findViewById(R.id.webView);
         // The client must be set before the delayed load, so the first page start already shows

@@ -27,17 +27,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.b.k.k_2;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.memory.RamBooster;
 import app.memory.AdCallback;
 import app.loader.AppListLoader;
 import app.loader.PrefStore;
 
-import common.app.base.util.AppLinks;
+import app.links.AppLinks;
 
-import e.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import free.gfxtool.freefire.gamebooster.R;
 import free.gfxtool.freefire.gamebooster.act.MyApp;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Settings screen: three spinners and four toggles stored in PrefStore, a two-step Next button
  * that launches the game, and a promoted-app card.
  */
-public class RApp extends l implements View.OnClickListener {
+public class RApp extends AppCompatActivity implements View.OnClickListener {
     public AppCompatTextView cpuTurboView, gpuTurboView, option3View, option4View, nextButton;
 
     public AppCompatSpinner resSpinner, fpsSpinner, graphicsSpinner;
@@ -63,7 +63,7 @@ public class RApp extends l implements View.OnClickListener {
     public String appLink,
             webLink, appColor;
     public String display;
-    public k_2 progressDialog;
+    public AlertDialog progressDialog;
     public Handler handler;
     public Runnable dismissTask;
     public String showAd;
@@ -73,11 +73,11 @@ public class RApp extends l implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_res);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-        l().d(false);
-        l().c(true);
-        l().a(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
         handler = new Handler();
         prefs = new PrefStore(this);
@@ -318,7 +318,7 @@ public class RApp extends l implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else
-                        AppLinks.showOfflineMessage(nextButton, this);
+                        AppLinks.showNoInternet(nextButton, this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,8 +423,12 @@ public class RApp extends l implements View.OnClickListener {
 
         adLoader.loadAppList(this, prefs, new AdCallback() {
             @Override
-            public void onFailed() {
-                // Only failure is handled here. What success shows is up to AppListLoader.
+            public void onAppsLoaded(String json, boolean cached) {
+                showApp(json, cached);
+            }
+
+            @Override
+            public void onLoadFailed() {
                 appCard.setVisibility(View.GONE);
             }
         });
@@ -495,7 +499,7 @@ public class RApp extends l implements View.OnClickListener {
                 appName.setText(jobj.getString("app_name"));
                 appDesc.setText(jobj.getString("app_desc"));
 
-                b_2.b(RApp.this).a(RApp.this).a(jobj.getString("app_icon")).a(R.mipmap.ic_launcher).a(appIcon);
+                Glide.with(RApp.this).load(jobj.getString("app_icon")).placeholder(R.mipmap.ic_launcher).into(appIcon);
                 try {
                     // makeRoundedBackground returns null if the colour cannot be parsed, which
                     // leaves the button with no background.
@@ -599,9 +603,9 @@ public class RApp extends l implements View.OnClickListener {
                     return;
                 }
                 View view = LayoutInflater.from(this).inflate(R.layout.progress_layout, null);
-                k_2.a_2 builder = new k_2.a_2(this);
-                progressDialog = builder.a();
-                progressDialog.a(view);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                progressDialog = builder.create();
+                progressDialog.setView(view);
                 progressDialog.setCancelable(false);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
