@@ -578,11 +578,11 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
             return;
         }
         try {
-            if(nativeAd == null){
+            boolean isNew = nativeAd == null;
+            if(isNew){
                 // Created and loaded only once per activity. Later calls only replace the listener
                 // on the same instance.
                 nativeAd = new NativeAd(MApp.this,getResources().getString(R.string.nativItem));
-                nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
             }
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -618,6 +618,8 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
                 public void onLoggingImpression(Ad ad) {
                 }
             });
+            // Loaded once its listener is set: the SDK reports the load to the listener it has then.
+            if(isNew) nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
         } catch (Exception e) {
             e.printStackTrace();
         }
