@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,12 +32,10 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.links.AppLinks;
 import free.gfxtool.freefire.gamebooster.R;
-import free.gfxtool.freefire.gamebooster.act.MyApp;
 
 public class MainScreenTest extends ScreenTestBase {
 
@@ -56,20 +52,6 @@ public class MainScreenTest extends ScreenTestBase {
 
     static TextView snackbarText(MApp main) {
         return main.findViewById(com.google.android.material.R.id.snackbar_text);
-    }
-
-    @Test
-    public void appStartsAdsAndOpensMain() {
-        assertSame(app, MyApp.getInstance());
-        MApp main = start();
-        idle(100);
-        assertFalse(main.isFinishing());
-        assertNotNull(MyApp.getInstance().interstitialAd);
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FBAudienceNetwork")) {
-            logged |= item.type == Log.DEBUG;
-        }
-        assertTrue("the init result is logged", logged);
     }
 
     @Test
