@@ -1,9 +1,12 @@
 package free.gfxtool.freefire.gamebooster.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +27,7 @@ public class MyAppTest extends ScreenTestBase {
             Thread.sleep(20);
             idle(20);
         }
-        assertFalse("the ad SDK's init result is logged", ShadowLog.getLogsForTag("FBAudienceNetwork").isEmpty());
+        assertEquals("AdsInitListener logs the init result", Log.DEBUG, ShadowLog.getLogsForTag("FBAudienceNetwork").get(0).type);
         assertTrue("the push SDK was started", ShadowLog.getLogsForTag("OneSignal").size() > 0);
     }
 }
