@@ -24,7 +24,7 @@ import tool.item.nood.exception.js.MApp;
 /**
  * Starts the app as Android does (MyApp, then the launcher MApp) with the stand-ins of stubs/
  * running and the settings pointing at them, and prints what the main screen shows.
- * Run: mvn test -Dtest=AppStart
+ * Run: mvn -B -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
