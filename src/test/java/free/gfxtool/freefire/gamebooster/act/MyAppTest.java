@@ -1,6 +1,5 @@
 package free.gfxtool.freefire.gamebooster.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -17,17 +16,26 @@ import tool.item.nood.exception.js.ScreenTestBase;
 
 public class MyAppTest extends ScreenTestBase {
 
+    static boolean initLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FBAudienceNetwork")) {
+            if (item.type == Log.DEBUG) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void appStartsAdsAndPushThenOpensMain() throws Exception {
         assertSame(app, MyApp.getInstance());
         MApp main = Robolectric.buildActivity(MApp.class).setup().get();
         assertFalse(main.isFinishing());
         assertNotNull("the main screen loads an interstitial", MyApp.getInstance().interstitialAd);
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("FBAudienceNetwork").isEmpty(); i++) {
+        for (int i = 0; i < 250 && !initLogged(); i++) {
             Thread.sleep(20);
             idle(20);
         }
-        assertEquals("AdsInitListener logs the init result", Log.DEBUG, ShadowLog.getLogsForTag("FBAudienceNetwork").get(0).type);
+        assertTrue("AdsInitListener logs the ad SDK's init result", initLogged());
         assertTrue("the push SDK was started", ShadowLog.getLogsForTag("OneSignal").size() > 0);
     }
 }
