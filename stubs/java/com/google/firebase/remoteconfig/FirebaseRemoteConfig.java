@@ -13,6 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,7 +30,6 @@ public class FirebaseRemoteConfig {
     private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
@@ -43,8 +43,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    // Every fetch reads the file: the minimum fetch interval isn't applied.
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
@@ -76,7 +76,7 @@ public class FirebaseRemoteConfig {
             if (path == null || !new File(path).isFile()) {
                 throw new IOException("The client is offline");
             }
-            JSONObject published = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+            JSONObject published = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
             active.clear();
             for (Iterator<String> keys = published.keys(); keys.hasNext(); ) {
                 String key = keys.next();
