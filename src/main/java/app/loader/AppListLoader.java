@@ -70,8 +70,7 @@ public class AppListLoader {
             rt.create(ApiService.class).fetchConfig(ss + instance.getResources().getString(R.string.firebaseid)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    // A response that is not successful does nothing: neither callback method is
-                    // called.
+                    // A response that is not successful is reported as a failure.
                     if (response.isSuccessful()) {
                         try {
                             String ss = response.body();
@@ -83,15 +82,11 @@ public class AppListLoader {
                                     // entries are skipped without calling the callback.
                                     if (jo.getString("app").equals("freefire")) {
                                         JSONArray jsonArray = jo.getJSONArray("data");
-                                        // A list of the stored size is served from the saved copy
-                                        if (jsonArray.length() != prefStore.prefs.getInt("appSize", 0)) {
-                                            // The body runs once per element, so the callback
-                                            // fires as many times as the list has entries, each
-                                            // with the whole list.
-                                            for (int k = 0; k < jsonArray.length(); k++) {
-                                                prefStore.setAppJson(jsonArray.toString());
-                                                callback.onAppsLoaded(jsonArray.toString(), false);
-                                            }
+                                        // A list of the stored size is served from the saved
+                                        // copy, when there is one
+                                        if (jsonArray.length() != prefStore.prefs.getInt("appSize", 0) || prefStore.getAppJson() == null) {
+                                            prefStore.setAppJson(jsonArray.toString());
+                                            callback.onAppsLoaded(jsonArray.toString(), false);
                                             prefStore.editor.putInt("appCount", 1);
                                             prefStore.editor.commit();
                                         } else {
@@ -122,7 +117,8 @@ public class AppListLoader {
                             callback.onLoadFailed();
 
                         }
-                    }
+                    } else
+                        callback.onLoadFailed();
                 }
 
                 @Override

@@ -590,9 +590,9 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
                 }
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // On error the same population path runs as on success.
+                    // On error the card is filled only from an ad that has loaded before.
                     try {
-                        if(layout != null){
+                        if(layout != null && nativeAd.isAdLoaded()){
                             nativeAd.downloadMedia();
                             populateAdView(exitview,layout);
                         }
@@ -839,6 +839,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
         try {
             if (nativeAd != null) {
                 nativeAd.unregisterView();
+                nativeAd.destroy();
                 nativeAd = null;
             }
         } catch (Exception e) {
@@ -853,6 +854,8 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
         try {
             if(t != null) {
                 t.interrupt();
+                // Waits for the thread's first run to post, so the removal below catches it.
+                t.join();
                 // Nulled so onResume knows to start a fresh loop.
                 t = null;
                 handler.removeCallbacksAndMessages(null);

@@ -393,11 +393,9 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
     @Override
     public void onDestroy() {
         try {
-            // The dialog is only dismissed while the activity is not finishing.
-            if (!isFinishing()) {
-                if (this.progressDialog != null && this.progressDialog.isShowing()) {
-                    this.progressDialog.dismiss();
-                }
+            // The dialog is dismissed here, so its window doesn't outlive the activity.
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -166,9 +166,10 @@ public class PApp extends AppCompatActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
 
+            // Only an HTTP error on the page itself, not on a subresource, opens the same link in
+            // an outside viewer. If no app can handle it, the toast is shown instead.
+            if (!request.isForMainFrame()) return;
             try {
-                // Any HTTP error, even on a subresource, opens the same link in an outside viewer.
-                // If no app can handle it, the toast is shown instead.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(privLink));
                 startActivity(i);
             } catch (Exception e) {
@@ -184,9 +185,9 @@ public class PApp extends AppCompatActivity {
             super.onReceivedError(view, request, error);
 
 
+            // Same fallback as for HTTP errors, also only for the page itself.
+            if (!request.isForMainFrame()) return;
             try {
-                // Same fallback as for HTTP errors. This also runs for failed subresource
-                // requests, so one page can open the viewer several times.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(privLink));
                 startActivity(i);
             } catch (Exception e) {

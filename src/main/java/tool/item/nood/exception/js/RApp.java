@@ -46,8 +46,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Settings screen: three spinners and four toggles stored in PrefStore, a two-step Next button
- * that launches the game, and a promoted-app card.
+ * Settings screen: three spinners and four toggles, the first three stored in PrefStore, a
+ * two-step Next button that launches the game, and a promoted-app card.
  */
 public class RApp extends AppCompatActivity implements View.OnClickListener {
     public AppCompatTextView cpuTurboView, gpuTurboView, option3View, option4View, nextButton;
@@ -278,14 +278,11 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
                 try {
                     if (option4On) {
                         option4On = false;
-                        // Option 4 writes the same SpIn pref as option 3 but keeps its own state
-                        // in option4On. The two toggles can therefore show different states for
-                        // one stored value.
-                        prefs.setSpIn(false);
+                        // Option 4 keeps its state in option4On and leaves option 3's SpIn pref
+                        // as it is.
                         setUnselectedStyle(option4View);
                     } else {
                         option4On = true;
-                        prefs.setSpIn(true);
                         setSelectedStyle(option4View);
                     }
                     setTextColorByState(option4View, option4On);
@@ -385,8 +382,8 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
     public void onDestroy() {
 
         try {
-            // The dialog is dismissed here only when the activity is not finishing.
-            if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+            // The dialog is dismissed here, so its window doesn't outlive the activity.
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
@@ -484,7 +481,7 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
 
             JSONArray myobj = new JSONArray(appJson);
             // appCount is the index of the entry to show. If it is out of range, getJSONObject
-            // throws and the card is hidden, but the counter still advances.
+            // throws and the card is hidden, but the counter still advances and wraps.
             int pos = prefs.prefs.getInt("appCount", 0);
             try {
                 JSONObject jobj = myobj.getJSONObject(pos);
@@ -501,8 +498,8 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
 
                 Glide.with(RApp.this).load(jobj.getString("app_icon")).placeholder(R.mipmap.ic_launcher).into(appIcon);
                 try {
-                    // makeRoundedBackground returns null if the colour cannot be parsed, which
-                    // leaves the button with no background.
+                    // makeRoundedBackground throws if the colour cannot be parsed, and the button
+                    // gets the fallback colour.
                     downloadButton.setBackgroundDrawable(makeRoundedBackground(appColor));
                 } catch (Exception e) {
                     downloadButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -519,13 +516,13 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
                 appCard.setVisibility(View.GONE);
             }
 
-            // The rotation wraps. With 3 entries the counter goes 0→1, 1→2, 2→0. It resets only on
-            // an exact match with the length, so an index already past the end keeps increasing.
+            // The rotation wraps. With 3 entries the counter goes 0→1, 1→2, 2→0, and an index
+            // already past the end, left by a longer list, goes back to 0.
             // The counter is written only when flag is true.
             int ed = pos;
             ed++;
             if (flag) {
-                if (ed == myobj.length()) {
+                if (ed >= myobj.length()) {
                     prefs.editor.putInt("appCount", 0);
                 } else {
                     prefs.editor.putInt("appCount", ed);
@@ -567,10 +564,11 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
 
         } catch (Exception e) {
             // An invalid colour string makes parseColor throw IllegalArgumentException. This sets
-            // the fallback colour, but the caller then passes null to setBackgroundDrawable.
+            // the fallback colour and passes the error on, so the caller keeps that colour.
             downloadButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
             e.printStackTrace();
+            throw e;
         }
         return backLayer;
     }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +43,9 @@ public class InfoScreensTest extends ScreenTestBase {
     public void privacyErrorOpensLinkOutside() {
         PApp privacy = Robolectric.buildActivity(PApp.class).setup().get();
         WebView web = privacy.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onReceivedHttpError(web, null, null);
+        WebResourceRequest page = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame"));
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, page, null);
         Intent outside = nextStarted();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertTrue(privacy.privLink.equals(outside.getDataString()));

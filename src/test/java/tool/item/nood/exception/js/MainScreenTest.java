@@ -22,12 +22,15 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.facebook.ads.NativeAdListener;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -211,6 +214,10 @@ public class MainScreenTest extends ScreenTestBase {
         idle(5000);
         assertEquals("show", prefs().getString("show_ad", null));
         assertNotNull(main.nativeAd);
+        // No ad server answers here: the test hands the SDK's loaded report to the screen's listener.
+        Field listeners = Class.forName("com.facebook.ads.internal.dynamicloading.DynamicLoaderFallback").getDeclaredField("sApiProxyToAdListenersMap");
+        listeners.setAccessible(true);
+        ((NativeAdListener) ((Map<?, ?>) listeners.get(null)).get(main.nativeAd.getInternalNativeAd())).onAdLoaded(main.nativeAd);
         ViewGroup layoutAd = main.findViewById(R.id.layoutAd);
         assertEquals(View.VISIBLE, layoutAd.getChildAt(0).findViewById(R.id.layoutFbNativeContainer).getVisibility());
     }

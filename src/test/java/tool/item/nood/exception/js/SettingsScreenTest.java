@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.loader.AppListLoader;
+import app.memory.AdCallback;
 import free.gfxtool.freefire.gamebooster.R;
 import stubs.AppListServer;
 
@@ -112,11 +116,12 @@ public class SettingsScreenTest extends ScreenTestBase {
         assertTrue(prefs().getBoolean("spIn", false));
         assertEquals(R.drawable.ract_btn, drawn(settings.option4View));
         settings.option4View.performClick();
-        assertFalse("option 4 writes option 3's value", prefs().getBoolean("spIn", true));
+        assertEquals(R.drawable.square_white, drawn(settings.option4View));
+        assertTrue("option 4 leaves option 3's value", prefs().getBoolean("spIn", false));
 
         RApp again = open();
         assertEquals(R.drawable.ract_btn, drawn(again.gpuTurboView));
-        assertEquals(R.drawable.square_white, drawn(again.option3View));
+        assertEquals(R.drawable.ract_btn, drawn(again.option3View));
     }
 
     @Test
@@ -176,6 +181,27 @@ public class SettingsScreenTest extends ScreenTestBase {
     }
 
     @Test
+    public void loaderReportsAFreshListOnce() throws Exception {
+        setOffline();
+        RApp settings = open();
+        List<String> reports = new ArrayList<>();
+        new AppListLoader().loadAppList(settings, settings.prefs, new AdCallback() {
+            @Override
+            public void onAppsLoaded(String json, boolean cached) {
+                reports.add(cached + " " + json);
+            }
+
+            @Override
+            public void onLoadFailed() {
+                reports.add("failed");
+            }
+        });
+        waitFor(() -> !reports.isEmpty());
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).startsWith("false [{\"app_name\":\"Sensitivity Tuner\""));
+    }
+
+    @Test
     public void wrongKeyLeavesCardHidden() throws Exception {
         System.setProperty("applist.url", server.url("gfx", "apps").replace("apiKey=", "apiKey=wrong"));
         RApp settings = open();
@@ -185,12 +211,14 @@ public class SettingsScreenTest extends ScreenTestBase {
 
     @Test
     public void serverDownHidesCardAndDropsCache() throws Exception {
-        prefs().edit().putString("appjson", "[]").commit();
+        openWithCard();
         server.close();
         RApp settings = open();
         waitFor(() -> prefs().getString("appjson", null) == null);
         assertNull(prefs().getString("appjson", null));
         assertEquals(View.GONE, settings.appCard.getVisibility());
+        startServer();
+        assertEquals("the same list fills the dropped cache again", "Crosshair Pro", openWithCard().appName.getText().toString());
     }
 
     @Test
@@ -200,6 +228,9 @@ public class SettingsScreenTest extends ScreenTestBase {
         RApp settings = open();
         assertEquals(View.VISIBLE, settings.appCard.getVisibility());
         assertEquals("Crosshair Pro", settings.appName.getText().toString());
+        prefs().edit().putInt("appCount", 5).commit();
+        assertEquals(View.GONE, open().appCard.getVisibility());
+        assertEquals("an index past the end starts over", "Sensitivity Tuner", open().appName.getText().toString());
     }
 
     @Test
