@@ -2,17 +2,18 @@ package tool.item.nood.exception.js;
 
 import android.content.ClipboardManager;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -64,7 +65,6 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
 
     @Override
     public void onClick(View view) {
-        TextView[] textViewArr;
         int i;
         // Only the 53 copy buttons take the copy path; any other click only counts toward the ad
         // cadence.
@@ -72,168 +72,114 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             try {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 if (view.getId() == R.id.b_font1) {
-                    textViewArr = this.fontViews;
                     i = 0;
                 } else if (view.getId() == R.id.b_font2) {
-                    textViewArr = this.fontViews;
                     i = 1;
                 } else if (view.getId() == R.id.b_font3) {
-                    textViewArr = this.fontViews;
                     i = 2;
                 } else if (view.getId() == R.id.b_font4) {
-                    textViewArr = this.fontViews;
                     i = 3;
                 } else if (view.getId() == R.id.b_font5) {
-                    textViewArr = this.fontViews;
                     i = 4;
                 } else if (view.getId() == R.id.b_font6) {
-                    textViewArr = this.fontViews;
                     i = 5;
                 } else if (view.getId() == R.id.b_font7) {
-                    textViewArr = this.fontViews;
                     i = 6;
                 } else if (view.getId() == R.id.b_font8) {
-                    textViewArr = this.fontViews;
                     i = 7;
                 } else if (view.getId() == R.id.b_font9) {
-                    textViewArr = this.fontViews;
                     i = 8;
                 } else if (view.getId() == R.id.b_font10) {
-                    textViewArr = this.fontViews;
                     i = 9;
                 } else if (view.getId() == R.id.b_font11) {
-                    textViewArr = this.fontViews;
                     i = 10;
                 } else if (view.getId() == R.id.b_font12) {
-                    textViewArr = this.fontViews;
                     i = 11;
                 } else if (view.getId() == R.id.b_font13) {
-                    textViewArr = this.fontViews;
                     i = 12;
                 } else if (view.getId() == R.id.b_font14) {
-                    textViewArr = this.fontViews;
                     i = 13;
                 } else if (view.getId() == R.id.b_font15) {
-                    textViewArr = this.fontViews;
                     i = 14;
                 } else if (view.getId() == R.id.b_font16) {
-                    textViewArr = this.fontViews;
                     i = 15;
                 } else if (view.getId() == R.id.b_font17) {
-                    textViewArr = this.fontViews;
                     i = 16;
                 } else if (view.getId() == R.id.b_font18) {
-                    textViewArr = this.fontViews;
                     i = 17;
                 } else if (view.getId() == R.id.b_font19) {
-                    textViewArr = this.fontViews;
                     i = 18;
                 } else if (view.getId() == R.id.b_font20) {
-                    textViewArr = this.fontViews;
                     i = 19;
                 } else if (view.getId() == R.id.b_font21) {
-                    textViewArr = this.fontViews;
                     i = 20;
                 } else if (view.getId() == R.id.b_font22) {
-                    textViewArr = this.fontViews;
                     i = 21;
                 } else if (view.getId() == R.id.b_font23) {
-                    textViewArr = this.fontViews;
                     i = 22;
                 } else if (view.getId() == R.id.b_font24) {
-                    textViewArr = this.fontViews;
                     i = 23;
                 } else if (view.getId() == R.id.b_font25) {
-                    textViewArr = this.fontViews;
                     i = 24;
                 } else if (view.getId() == R.id.b_font26) {
-                    textViewArr = this.fontViews;
                     i = 25;
                 } else if (view.getId() == R.id.b_font27) {
-                    textViewArr = this.fontViews;
                     i = 26;
                 } else if (view.getId() == R.id.b_font28) {
-                    textViewArr = this.fontViews;
                     i = 27;
                 } else if (view.getId() == R.id.b_font29) {
-                    textViewArr = this.fontViews;
                     i = 28;
                 } else if (view.getId() == R.id.b_font30) {
-                    textViewArr = this.fontViews;
                     i = 29;
                 } else if (view.getId() == R.id.b_font31) {
-                    textViewArr = this.fontViews;
                     i = 30;
                 } else if (view.getId() == R.id.b_font32) {
-                    textViewArr = this.fontViews;
                     i = 31;
                 } else if (view.getId() == R.id.b_font33) {
-                    textViewArr = this.fontViews;
                     i = 32;
                 } else if (view.getId() == R.id.b_font34) {
-                    textViewArr = this.fontViews;
                     i = 33;
                 } else if (view.getId() == R.id.b_font35) {
-                    textViewArr = this.fontViews;
                     i = 34;
                 } else if (view.getId() == R.id.b_font36) {
-                    textViewArr = this.fontViews;
                     i = 35;
                 } else if (view.getId() == R.id.b_font37) {
-                    textViewArr = this.fontViews;
                     i = 36;
                 } else if (view.getId() == R.id.b_font38) {
-                    textViewArr = this.fontViews;
                     i = 37;
                 } else if (view.getId() == R.id.b_font39) {
-                    textViewArr = this.fontViews;
                     i = 38;
                 } else if (view.getId() == R.id.b_font40) {
-                    textViewArr = this.fontViews;
                     i = 39;
                 } else if (view.getId() == R.id.b_font41) {
-                    textViewArr = this.fontViews;
                     i = 40;
                 } else if (view.getId() == R.id.b_font42) {
-                    textViewArr = this.fontViews;
                     i = 41;
                 } else if (view.getId() == R.id.b_font43) {
-                    textViewArr = this.fontViews;
                     i = 42;
                 } else if (view.getId() == R.id.b_font44) {
-                    textViewArr = this.fontViews;
                     i = 43;
                 } else if (view.getId() == R.id.b_font45) {
-                    textViewArr = this.fontViews;
                     i = 44;
                 } else if (view.getId() == R.id.b_font46) {
-                    textViewArr = this.fontViews;
                     i = 45;
                 } else if (view.getId() == R.id.b_font47) {
-                    textViewArr = this.fontViews;
                     i = 46;
                 } else if (view.getId() == R.id.b_font48) {
-                    textViewArr = this.fontViews;
                     i = 47;
                 } else if (view.getId() == R.id.b_font49) {
-                    textViewArr = this.fontViews;
                     i = 48;
                 } else if (view.getId() == R.id.b_font50) {
-                    textViewArr = this.fontViews;
                     i = 49;
                 } else if (view.getId() == R.id.b_font51) {
-                    textViewArr = this.fontViews;
                     i = 50;
                 } else if (view.getId() == R.id.b_font52) {
-                    textViewArr = this.fontViews;
                     i = 51;
                 } else {
-                    textViewArr = this.fontViews;
                     i = 52;
                 }
                 // Button b_fontN copies fontViews[N-1]; the two lists must stay in the same order.
-                clipboardManager.setText(textViewArr[i].getText().toString());
-                clipboardManager.getText().toString();
+                clipboardManager.setText(this.fontViews[i].getText().toString());
                 Toast.makeText(this, "Copied !", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,13 +192,12 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_name);
         // Handler made on the main thread, so the delayed dismiss task runs on the UI thread.
         this.handler = new Handler();
-        SharedPreferences sharedPreferences = getSharedPreferences("app_pref", 0);
-        sharedPreferences.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences("app_pref", MODE_PRIVATE);
         // Ads show unless the stored value is something other than "show"; a missing key counts as
         // "show".
         this.showAdSetting = sharedPreferences.getString("show_ad", "show");
@@ -274,9 +219,8 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         this.textPool = new TextPool();
         // One view per font index; the size must match the 53 button ids and the indexes styleText
         // passes to CharMapper.
-        TextView[] textViewArr = new TextView[53];
-        this.fontViews = textViewArr;
-        textViewArr[0] = findViewById(R.id.font1);
+        this.fontViews = new TextView[53];
+        this.fontViews[0] = findViewById(R.id.font1);
         this.fontViews[1] = findViewById(R.id.font2);
         this.fontViews[2] = findViewById(R.id.font3);
         this.fontViews[3] = findViewById(R.id.font4);
@@ -370,11 +314,9 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
                 try {
                     // Puts a random name from the pool into the input field.
                     Random random = new Random();
-                    TextPool textPool = NApp.this.textPool;
-                    EditText inputText = NApp.this.inputText;
                     // nextInt throws on an empty pool; the catch then leaves the input unchanged.
-                    int nextInt = random.nextInt(textPool.names.size());
-                    inputText.setText((String) textPool.names.get(nextInt));
+                    int index = random.nextInt(textPool.names.size());
+                    inputText.setText(textPool.names.get(index));
                     // The counter rises only after the text has been set.
                     NApp.this.randomCount++;
                 } catch (Exception e) {
@@ -420,7 +362,7 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     /**
@@ -434,11 +376,10 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         try {
             int i = 0;
             while (true) {
-                TextView[] textViewArr = this.fontViews;
-                if (i < textViewArr.length) {
+                if (i < this.fontViews.length) {
                     // Each line is laid out as prefix + middle + styled name + suffix + end; the
                     // replace methods rely on this order.
-                    textViewArr[i].setText(this.prefixMark + this.middleMark + styleText(i, "NickName") + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, "NickName") + this.suffixMark + this.endMark);
                     i++;
                 } else {
                     return;
@@ -450,24 +391,24 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
     }
 
     // Replaces letters by the glyphs of the given font; other characters are kept.
-    public String styleText(int i, String str) 
+    public String styleText(int i, String text) 
 	{
-        String str2 = "";
+        String styled = "";
         // Map index i is the same index as fontViews, so font i shows glyph set i.
-        HashMap<Integer, String> hashMap = (HashMap) CharMapper.getMap(i);
+        HashMap<Integer, String> glyphs = CharMapper.getMap(i);
         try
         {
-            for (int i2 = 0; i2 < str.length(); ++i2)
+            for (int index = 0; index < text.length(); ++index)
             {
                 // Reads a code point but advances by one char, so a surrogate pair is visited
                 // twice.
-                int codePointAt = str.codePointAt(i2);
-                if ((codePointAt >= 'A' && codePointAt <= 'Z') || (codePointAt >= 'a' && codePointAt <= 'z'))
+                int codePoint = text.codePointAt(index);
+                if ((codePoint >= 'A' && codePoint <= 'Z') || (codePoint >= 'a' && codePoint <= 'z'))
                 {
-                    str2 = str2.concat(hashMap.get(Integer.valueOf(codePointAt)));
+                    styled = styled.concat(glyphs.get(codePoint));
                 }
                 else {
-                    str2 = str2.concat(String.valueOf(str.charAt(i2)));
+                    styled = styled.concat(String.valueOf(text.charAt(index)));
                 }
             }
         }
@@ -475,7 +416,7 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         {
             e.printStackTrace();
         }
-        return str2;
+        return styled;
     }
 
     
@@ -486,9 +427,8 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             if (this.clickCount != 0) {
                 // clickCount cycles 0 → 1 → 2, and 2 is reset to 0, so clicks 1, 3, 5 show the
                 // dialog and ad.
-                int i = this.clickCount + 1;
-                this.clickCount = i;
-                if (i == 2) {
+                this.clickCount++;
+                if (this.clickCount == 2) {
                     this.clickCount = 0;
                 }
                 return;
@@ -512,43 +452,39 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         // An empty input shows the sample name "NickName" instead of a blank line.
-        String str = "NickName";
+        String sample = "NickName";
         int i = 0;
         try {
-            String str2 = this.prefixMark;
             // With no prefix set yet, every view falls back to the sample name.
-            if (str2 == null) {
+            if (this.prefixMark == null) {
                 while (true) {
-                    TextView[] textViewArr = this.fontViews;
-                    if (i >= textViewArr.length) {
+                    if (i >= this.fontViews.length) {
                         return;
                     }
                     // All three branches rebuild every view from the current marks.
-                    textViewArr[i].setText(this.prefixMark + this.middleMark + styleText(i, str) + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, sample) + this.suffixMark + this.endMark);
                     i++;
                 }
             } else if (!editable.toString().isEmpty()) {
                 while (true) {
-                    TextView[] textViewArr2 = this.fontViews;
-                    if (i >= textViewArr2.length) {
+                    if (i >= this.fontViews.length) {
                         return;
                     }
-                    textViewArr2[i].setText(this.prefixMark + this.middleMark + styleText(i, editable.toString()) + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, editable.toString()) + this.suffixMark + this.endMark);
                     i++;
                 }
             } else {
                 while (true) {
-                    TextView[] textViewArr3 = this.fontViews;
-                    if (i >= textViewArr3.length) {
+                    if (i >= this.fontViews.length) {
                         return;
                     }
-                    textViewArr3[i].setText(this.prefixMark + this.middleMark + styleText(i, str) + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, sample) + this.suffixMark + this.endMark);
                     i++;
                 }
             }
@@ -564,18 +500,17 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     ((AppCompatTextView) adapterView.getChildAt(0)).setTextSize(12.0f);
-                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(17);
+                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(Gravity.CENTER);
                     // The new mark is stored even when the input is empty, so the next text change
                     // picks it up.
-                    NApp.this.prefixMark = adapterView.getItemAtPosition(i).toString();
+                    NApp.this.prefixMark = adapterView.getItemAtPosition(position).toString();
                     // Views are only patched when there is typed text; with sample text the stored
                     // mark waits for the next rebuild.
                     if (!NApp.this.inputText.getText().toString().isEmpty()) {
-                        NApp nApp = NApp.this;
-                        nApp.replacePrefix(nApp.prefixMark);
+                        replacePrefix(prefixMark);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -584,15 +519,14 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         });
     }
 
-    public void replacePrefix(String str) {
+    public void replacePrefix(String prefix) {
         try {
             String input = this.inputText.getText().toString();
             int i = 0;
             while (true) {
-                TextView[] textViewArr = this.fontViews;
-                if (i < textViewArr.length) {
+                if (i < this.fontViews.length) {
                     // The line is rebuilt from the stored marks with the new prefix in front.
-                    this.fontViews[i].setText(str + this.middleMark + styleText(i, input) + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(prefix + this.middleMark + styleText(i, input) + this.suffixMark + this.endMark);
                     i++;
                 } else {
                     return;
@@ -610,14 +544,13 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(17);
+                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(Gravity.CENTER);
                     ((AppCompatTextView) adapterView.getChildAt(0)).setTextSize(12.0f);
-                    NApp.this.middleMark = adapterView.getItemAtPosition(i).toString();
+                    NApp.this.middleMark = adapterView.getItemAtPosition(position).toString();
                     if (!NApp.this.inputText.getText().toString().isEmpty()) {
-                        NApp nApp = NApp.this;
-                        nApp.replaceMiddle(nApp.middleMark);
+                        replaceMiddle(middleMark);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -626,15 +559,14 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         });
     }
 
-    public void replaceMiddle(String str) {
+    public void replaceMiddle(String middle) {
         String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
-                TextView[] textViewArr = this.fontViews;
-                if (i < textViewArr.length) {
+                if (i < this.fontViews.length) {
                     // The other marks and the styled name are rebuilt from the stored values.
-                    this.fontViews[i].setText(this.prefixMark + str + styleText(i, input) + this.suffixMark + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + middle + styleText(i, input) + this.suffixMark + this.endMark);
                     i++;
                 } else {
                     return;
@@ -654,14 +586,13 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(17);
+                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(Gravity.CENTER);
                     ((AppCompatTextView) adapterView.getChildAt(0)).setTextSize(12.0f);
-                    NApp.this.suffixMark = adapterView.getItemAtPosition(i).toString();
+                    NApp.this.suffixMark = adapterView.getItemAtPosition(position).toString();
                     if (!NApp.this.inputText.getText().toString().isEmpty()) {
-                        NApp nApp = NApp.this;
-                        nApp.replaceSuffix(nApp.suffixMark);
+                        replaceSuffix(suffixMark);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -670,15 +601,14 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         });
     }
 
-    public void replaceSuffix(String str) {
+    public void replaceSuffix(String suffix) {
         String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
-                TextView[] textViewArr = this.fontViews;
-                if (i < textViewArr.length) {
+                if (i < this.fontViews.length) {
                     // The prefix, middle and end marks are rebuilt from the stored values.
-                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + str + this.endMark);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + suffix + this.endMark);
                     i++;
                 } else {
                     return;
@@ -697,14 +627,13 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(17);
+                    ((AppCompatTextView) adapterView.getChildAt(0)).setGravity(Gravity.CENTER);
                     ((AppCompatTextView) adapterView.getChildAt(0)).setTextSize(12.0f);
-                    NApp.this.endMark = adapterView.getItemAtPosition(i).toString();
+                    NApp.this.endMark = adapterView.getItemAtPosition(position).toString();
                     if (!NApp.this.inputText.getText().toString().isEmpty()) {
-                        NApp nApp = NApp.this;
-                        nApp.replaceEnd(nApp.endMark);
+                        replaceEnd(endMark);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -713,15 +642,14 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
         });
     }
 
-    public void replaceEnd(String str) {
+    public void replaceEnd(String end) {
         String input = this.inputText.getText().toString();
         int i = 0;
         while (true) {
             try {
-                TextView[] textViewArr = this.fontViews;
-                if (i < textViewArr.length) {
+                if (i < this.fontViews.length) {
                     // The new end mark is appended to the line rebuilt from the stored marks.
-                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + this.suffixMark + str);
+                    this.fontViews[i].setText(this.prefixMark + this.middleMark + styleText(i, input) + this.suffixMark + end);
                     i++;
                 } else {
                     return;
@@ -748,7 +676,7 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
                 this.progressDialog.setCancelable(false);
                 // A transparent window background leaves only the inflated progress layout
                 // visible.
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -770,8 +698,7 @@ public class NApp extends AppCompatActivity implements TextWatcher, View.OnClick
                     }
                 } catch (Exception e) {
                     // The ad is still attempted when closing the dialog throws.
-                    String str = NApp.this.showAdSetting;
-                    if (str != null && str.equals("show")) {
+                    if (NApp.this.showAdSetting != null && NApp.this.showAdSetting.equals("show")) {
                         MyApp.getInstance().showAd();
                     }
                     e.printStackTrace();
