@@ -22,8 +22,8 @@ public class AApp extends AppCompatActivity {
     public AppCompatImageView imageView;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         Intent intent = getIntent();
         if (intent != null) {

@@ -3,10 +3,10 @@ package tool.item.nood.exception.js;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -142,7 +142,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
 
         setupNavigation();
 
-        pingTxt = (AppCompatTextView) findViewById(R.id.pingValue);
+        pingTxt = findViewById(R.id.pingValue);
         try {
             String ping_value = prefs.getPing();
             // Shows the last stored ping straight away, so the label isn't blank until the first
@@ -164,7 +164,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
 
         initRemoteConfig();
 
-        if(!AppLinks.isOnline((Context) MApp.this)){
+        if(!AppLinks.isOnline(MApp.this)){
             AppLinks.showNoInternet(pingTxt,MApp.this);
         }
 
@@ -252,8 +252,8 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
     }
 
     public void setupNavigation(){
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_hader);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_hader);
         // This assumes the NavigationView background is a MaterialShapeDrawable. Only the two
         // right-hand corners are rounded, with a radius of 40.
         MaterialShapeDrawable backgroundDrawable = (MaterialShapeDrawable) navigationView.getBackground();
@@ -295,7 +295,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
                             break;
 
                         case R.id.nav_menu3:
-                            AppLinks.openStore((Context) MApp.this);
+                            AppLinks.openStore(MApp.this);
                             break;
 
                         case R.id.nav_menu4:
@@ -436,12 +436,12 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
             if (!isFinishing()) {
                 updateDialog = new Dialog(MApp.this);
                 updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                // A colour value of 0 is fully transparent, so only the custom layout is visible.
-                updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window background, so only the custom layout is visible.
+                updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 updateDialog.setCancelable(update_cancelable);
                 updateDialog.setContentView(R.layout.update_dialog);
 
-                final AppCompatTextView text_desc = (AppCompatTextView) updateDialog.findViewById(R.id.text_desc);
+                final AppCompatTextView text_desc = updateDialog.findViewById(R.id.text_desc);
                 text_desc.setText(msg);
 
                 if(!update_cancelable){
@@ -454,7 +454,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
                 updateDialog.findViewById(R.id.layrate).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppLinks.openStore((Context) MApp.this);
+                        AppLinks.openStore(MApp.this);
                         if (!isFinishing()) {
                             // A forced update keeps the dialog open even after the store opens.
                             if(update_cancelable) {
@@ -503,7 +503,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
             if (!isFinishing()) {
                 rateDialog = new Dialog(MApp.this);
                 rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 rateDialog.setContentView(R.layout.rate_dialog);
 
                 rateDialog.findViewById(R.id.layrate).setOnClickListener(new View.OnClickListener() {
@@ -664,7 +664,7 @@ public class MApp extends AppCompatActivity implements View.OnClickListener{
     public final void checkNecessity(final boolean isNN) {
         try {
             if (checkStoragePermission(this,200)) {
-                if(AppLinks.isOnline((Context) MApp.this)){
+                if(AppLinks.isOnline(MApp.this)){
                     if(isNN){
                         startActivity(new Intent(MApp.this,RApp.class));
                     } else {

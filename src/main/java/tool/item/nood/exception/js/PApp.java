@@ -66,8 +66,8 @@ public class PApp extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final CustomText title = (CustomText) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        final CustomText title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.privacy_policy));
         setSupportActionBar(toolbar);
 
@@ -75,7 +75,7 @@ public class PApp extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The client must be set before the delayed load, so the first page start already shows
         // the toast.
         webView.setWebViewClient(new PrivacyWebClient());

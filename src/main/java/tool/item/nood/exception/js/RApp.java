@@ -24,7 +24,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -55,7 +54,7 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
     public AppCompatSpinner resSpinner, fpsSpinner, graphicsSpinner;
     public PrefStore prefs;
     public int clickCount = 0;
-    public RamBooster adBanner;
+    public RamBooster ramBooster;
     public CardView appCard;
     public AppCompatTextView appName, appDesc;
     public AppCompatImageView appIcon;
@@ -73,7 +72,7 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_res);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -84,7 +83,7 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
         // Any stored value other than "show" stops the interstitial in showLoadingThenAd.
         showAd = prefs.prefs.getString("show_ad", "show");
 
-        adBanner = new RamBooster(this);
+        ramBooster = new RamBooster(this);
 
 
         resSpinner = findViewById(R.id.spRes);
@@ -197,9 +196,9 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
         super.onResume();
 
         try {
-            if (adBanner != null) {
+            if (ramBooster != null) {
                 // Runs on every resume, not only when launching the game.
-                adBanner.clearRam();
+                ramBooster.clearRam();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,14 +328,12 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
                 // Try the app link first. If no activity can take it, startActivity throws and the
                 // web link is tried. The web link is used only if something resolves it, otherwise
                 // nothing happens.
-                String link = appLink;
-                String webLink2 = webLink;
                 try {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));
                     startActivity(i);
                 } catch (Exception e) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink2));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
                         }
@@ -354,19 +351,19 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    public final void setUnselectedStyle(AppCompatTextView s) {
-        s.setBackgroundDrawable(getResources().getDrawable(R.drawable.square_white));
+    public final void setUnselectedStyle(AppCompatTextView view) {
+        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.square_white));
     }
 
-    public final void setSelectedStyle(AppCompatTextView s) {
-        s.setBackgroundDrawable(getResources().getDrawable(R.drawable.ract_btn));
+    public final void setSelectedStyle(AppCompatTextView view) {
+        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.ract_btn));
     }
 
     /**
      * The flag picks white for selected and the regular text colour for unselected.
      */
-    public final void setTextColorByState(AppCompatTextView c, boolean flag) {//true = white, false = regular text colour
-        c.setTextColor(flag ? getResources().getColor(R.color.white) : getResources().getColor(R.color.text));
+    public final void setTextColorByState(AppCompatTextView view, boolean selected) {//true = white, false = regular text colour
+        view.setTextColor(selected ? getResources().getColor(R.color.white) : getResources().getColor(R.color.text));
     }
 
 
@@ -434,8 +431,8 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
 
     public void launchGame() {
         try {
-            if (adBanner != null) {
-                adBanner.clearRam();
+            if (ramBooster != null) {
+                ramBooster.clearRam();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,27 +473,27 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
-    public final void showApp(String appJson, boolean flag) {
+    public final void showApp(String appJson, boolean cached) {
         try {
 
-            JSONArray myobj = new JSONArray(appJson);
+            JSONArray apps = new JSONArray(appJson);
             // appCount is the index of the entry to show. If it is out of range, getJSONObject
             // throws and the card is hidden, but the counter still advances and wraps.
             int pos = prefs.prefs.getInt("appCount", 0);
             try {
-                JSONObject jobj = myobj.getJSONObject(pos);
+                JSONObject app = apps.getJSONObject(pos);
 
-                display = jobj.getString("display");
-                appLink = jobj.getString("app_link");
-                webLink = jobj.getString("web_link");
+                display = app.getString("display");
+                appLink = app.getString("app_link");
+                webLink = app.getString("web_link");
                 // Missing keys throw JSONException and hide the card. display must equal "show"
                 // for the card to be visible.
-                appColor = jobj.getString("app_color");
+                appColor = app.getString("app_color");
 
-                appName.setText(jobj.getString("app_name"));
-                appDesc.setText(jobj.getString("app_desc"));
+                appName.setText(app.getString("app_name"));
+                appDesc.setText(app.getString("app_desc"));
 
-                Glide.with(RApp.this).load(jobj.getString("app_icon")).placeholder(R.mipmap.ic_launcher).into(appIcon);
+                Glide.with(RApp.this).load(app.getString("app_icon")).placeholder(R.mipmap.ic_launcher).into(appIcon);
                 try {
                     // makeRoundedBackground throws if the colour cannot be parsed, and the button
                     // gets the fallback colour.
@@ -518,14 +515,13 @@ public class RApp extends AppCompatActivity implements View.OnClickListener {
 
             // The rotation wraps. With 3 entries the counter goes 0→1, 1→2, 2→0, and an index
             // already past the end, left by a longer list, goes back to 0.
-            // The counter is written only when flag is true.
-            int ed = pos;
-            ed++;
-            if (flag) {
-                if (ed >= myobj.length()) {
+            // The counter is written only when cached is true.
+            int next = pos + 1;
+            if (cached) {
+                if (next >= apps.length()) {
                     prefs.editor.putInt("appCount", 0);
                 } else {
-                    prefs.editor.putInt("appCount", ed);
+                    prefs.editor.putInt("appCount", next);
                 }
                 prefs.editor.commit();
             }
