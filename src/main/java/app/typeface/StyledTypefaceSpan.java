@@ -12,39 +12,38 @@ public class StyledTypefaceSpan extends TypefaceSpan
 {
     public final Typeface typeface;
 
-    public StyledTypefaceSpan(String str, Typeface typeface2)
+    public StyledTypefaceSpan(String family, Typeface typeface)
     {
-        super(str);
-        this.typeface = typeface2;
+        super(family);
+        this.typeface = typeface;
     }
 
     // Fakes the bold and italic styles of the paint's current typeface that the new typeface lacks.
-    public final void applyTypeface(Paint paint, Typeface typeface2)
+    public final void applyTypeface(Paint paint, Typeface typeface)
     {
         try
         {
-            Typeface typeface3 = paint.getTypeface();
             int style = 0;
             // A paint with no typeface counts as style 0, so nothing is faked for it.
-            if (typeface3 != null)
+            if (paint.getTypeface() != null)
             {
                 style = paint.getTypeface().getStyle();
             }
             // Bits set in the old style but missing from the new one, e.g. old 3 (bold italic) and
             // new 2 (italic) give ~2 & 3 = 1, so only bold is faked.
-            int style2 = (typeface2.getStyle() ^ -1) & style;
-            if ((style2 & 1) != 0)
+            int missing = ~typeface.getStyle() & style;
+            if ((missing & Typeface.BOLD) != 0)
             {
                 paint.setFakeBoldText(true);
             }
-            if ((style2 & 2) != 0)
+            if ((missing & Typeface.ITALIC) != 0)
             {
                 // A negative skew slants the glyph tops to the right, which stands in for italic.
                 paint.setTextSkewX(-0.25f);
             }
             // The typeface is set last, after the fake flags are worked out from the style it
             // replaces.
-            paint.setTypeface(typeface2);
+            paint.setTypeface(typeface);
         }
         catch (Exception e)
         {
