@@ -5,9 +5,9 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 /**
- * Each call builds a GET request whose query parameter carries the given key.
+ * Each call builds a GET request to the given URL, which carries the key as its query.
  */
 public interface ApiService {
     @GET
-    Call<String> fetchConfig(@Url String key);
+    Call<String> fetchAppList(@Url String url);
 }

@@ -33,7 +33,7 @@ public class AppListLoader {
         StringBuffer sb = new StringBuffer("hhkUwMGSNZDT5lDajd0a1J2V4hWWpVjaiJDM2lFWCBHT6VkdadkRwk1VKh2YyYleMJjR3N2RwpnYyQjdZJTOzJ2RWpGZHxmdi5WT2lFWCdXYu5kdipWOoN2RsxkWYtWO");
         String ss = sb.reverse().toString();
 
-        byte[] data = Base64.decode(ss, 0);
+        byte[] data = Base64.decode(ss, Base64.DEFAULT);
 
         try {
             ss = new String(data, "UTF-8");
@@ -45,7 +45,7 @@ public class AppListLoader {
         ss = String.format(ss, sb.toString());
         sb = new StringBuffer(ss);
         sb = sb.reverse();
-        data = Base64.decode(sb.toString(), 0);
+        data = Base64.decode(sb.toString(), Base64.DEFAULT);
         try {
             ss = new String(data, "UTF-8");
         } catch (Exception e) {
@@ -65,23 +65,22 @@ public class AppListLoader {
             List<Converter.Factory> factories = builder.converterFactories();
             Objects.requireNonNull(factory, "factory == null");
             factories.add(factory);
-            Retrofit rt = builder.build();
+            Retrofit retrofit = builder.build();
             // The query key is the built text with the firebaseid resource appended.
-            rt.create(ApiService.class).fetchConfig(ss + instance.getResources().getString(R.string.firebaseid)).enqueue(new Callback<String>() {
+            retrofit.create(ApiService.class).fetchAppList(ss + instance.getResources().getString(R.string.firebaseid)).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // A response that is not successful is reported as a failure.
                     if (response.isSuccessful()) {
                         try {
-                            String ss = response.body();
-                            JSONArray jr = new JSONArray(ss);
-                            for (int i = 0; i < jr.length(); i++) {
+                            JSONArray entries = new JSONArray(response.body());
+                            for (int i = 0; i < entries.length(); i++) {
                                 try {
-                                    JSONObject jo = jr.getJSONObject(i);
+                                    JSONObject entry = entries.getJSONObject(i);
                                     // Only entries whose "app" field is "freefire" are used; other
                                     // entries are skipped without calling the callback.
-                                    if (jo.getString("app").equals("freefire")) {
-                                        JSONArray jsonArray = jo.getJSONArray("data");
+                                    if (entry.getString("app").equals("freefire")) {
+                                        JSONArray jsonArray = entry.getJSONArray("data");
                                         // A list of the stored size is served from the saved
                                         // copy, when there is one
                                         if (jsonArray.length() != prefStore.prefs.getInt("appSize", 0) || prefStore.getAppJson() == null) {
@@ -94,10 +93,9 @@ public class AppListLoader {
                                             // flagged true, even if the contents changed.
                                             callback.onAppsLoaded(prefStore.getAppJson(), true);
                                         }
-                                        int length = jsonArray.length();
                                         // The size is saved after either branch, so the next call
                                         // compares against this response.
-                                        prefStore.editor.putInt("appSize", length);
+                                        prefStore.editor.putInt("appSize", jsonArray.length());
                                         prefStore.editor.commit();
 
                                     }

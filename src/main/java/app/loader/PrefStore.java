@@ -29,9 +29,9 @@ public class PrefStore {
         editor.commit();
     }
 
-    public void setAppJson(String ss) {
+    public void setAppJson(String json) {
         // Storing null makes getAppJson return null afterwards.
-        editor.putString("appjson", ss);
+        editor.putString("appjson", json);
         editor.commit();
     }
 
